@@ -530,7 +530,7 @@ public class ModelControl extends GetTagsConsole {
             case 24://("获取休眠时间")
                 try {
                     OutputStream mOutputStream = mSocket.getOutputStream();
-                    String mAddress = "73 00 00 00 00 00 12 00 00 00 FF";
+                    String mAddress = "73 00 00 00 00 00 12 00 00 00 FF FF";
                     byte[] msg = StringtoHex.toByteArray(mAddress
                             .replace(" ", ""));
                     mOutputStream.write(msg);
