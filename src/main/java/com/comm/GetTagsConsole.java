@@ -4,7 +4,9 @@ import com.comm.callbackimp.CallBack;
 import com.ntzzDecode.MacCmd;
 import com.ntzzDecode.StringtoHex;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 /**
  * Parses replies from a reader's input stream and forwards each one to a MacCmd callback. The
@@ -39,6 +41,9 @@ public class GetTagsConsole {
                         byte[] bufferline = new byte[64];
                         if (mInputStream != null) {
                             sizeline = mInputStream.read(bufferline);
+                            // End of stream: nothing more can arrive, so the thread ends.
+                            if (sizeline < 0)
+                                return;
                             if (sizeline > 0) {
                                 String tmp = StringtoHex.byte2hexno(bufferline,
                                         sizeline);
@@ -50,6 +55,10 @@ public class GetTagsConsole {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A closed or failed stream throws on every read, so the thread ends; a
+                        // read timeout only skips this pass.
+                        if (e instanceof IOException && !(e instanceof InterruptedIOException))
+                            return;
                     }
                 } else {
                     try {
@@ -58,6 +67,9 @@ public class GetTagsConsole {
                         size = mInputStream.read(buffer, 0, 1);
                         if (size == 0)
                             continue;
+                        // End of stream: nothing more can arrive, so the thread ends.
+                        if (size < 0)
+                            return;
                         // Restarts the buffer at 0 rather than writing past MacCmd.buffer1.
                         if (addr < 0 || addr >= MacCmd.buffer1.length)
                             addr = 0;
@@ -178,6 +190,16 @@ public class GetTagsConsole {
                                     break;
                                 }
                                 case 10: {
+                                    // A frame under 4 payload bytes resyncs by one byte, the same
+                                    // as in case 40.
+                                    if (MacCmd.ptkfram.Datalength < 4) {
+                                        for (int k = 0; k < addr - 1; k++) {
+                                            MacCmd.buffer1[k] = MacCmd.buffer1[k + 1];
+                                        }
+                                        if (addr > 0)
+                                            addr--;
+                                        continue;
+                                    }
                                     // The payload is stored in the ring slot before tagaddr
                                     // advances, the same as in getBackFinalstr.
                                     for (int i = 0; i < MacCmd.ptkfram.Datalength; i++) {
@@ -355,8 +377,11 @@ public class GetTagsConsole {
                         }
                     } catch (Exception e) {
                         // Logged and the loop keeps going; addr keeps its value, so a partial
-                        // frame keeps building.
+                        // frame keeps building. A closed or failed stream ends the thread, as
+                        // on port 2.
                         e.printStackTrace();
+                        if (e instanceof IOException && !(e instanceof InterruptedIOException))
+                            return;
                     }
                 }
             }

@@ -13,6 +13,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -49,7 +50,7 @@ public class GetTagsConsoleTest {
     }
 
     /**
-     * The stream stays at its end and the thread spins there, so it is stopped here.
+     * Stops a thread that a failed test leaves running.
      */
     @After
     public void stopReader() throws InterruptedException {
@@ -78,14 +79,18 @@ public class GetTagsConsoleTest {
     }
 
     @Test
-    public void port0FindsTheFrameAfterAStrayByteAndDropsABadCheckValue() throws Exception {
+    public void port0DropsStrayBytesAndBadFramesAndEndsAtEndOfStream() throws Exception {
         read(0, bytes(0x55,
                 0x73, 0x00, 0x01, 0x00, 0x00, 0x00, 0x0D, 0x00, 0x02, 0x00, 0x01, 0x90, 0x01, 0x00,
                 0x73, 0x00, 0x01, 0x00, 0x00, 0x00, 0x0D, 0x00, 0x02, 0x00, 0x00, 0x00, 0x01, 0x00,
+                0x73, 0x00, 0x01, 0x00, 0x00, 0x00, 0x0A, 0x00, 0x02, 0x00, 0x01, 0x90, 0x01, 0x00,
                 0x73, 0x00, 0x01, 0x00, 0x00, 0x00, 0x0D, 0x00, 0x02, 0x00, 0x00, 0x00, 0x00, 0x00));
         assertEquals("execute [01 00, 13, dev  设备地址:0 ]", next(sets));
-        // The same frame with a wrong check value is dropped; the frame after it comes next.
+        // A wrong check value and a cmd 10 frame under 4 payload bytes are dropped; the frame
+        // after them comes next.
         assertEquals("execute [00 00, 13, dev  设备地址:0 ]", next(sets));
+        control.mReadThread.join(10000);
+        assertFalse(control.mReadThread.isAlive());
     }
 
     @Test
