@@ -81,12 +81,12 @@ public class GetTagsConsole {
                             // HEAD is big-endian (byte 0 high); the fields after it are
                             // little-endian (odd byte high). Example: bytes 8,9 = 0x10,0x00 give
                             // Datalength 16.
-                            MacCmd.ptkfram.HEAD = (short) (((((short) MacCmd.buffer1[0])<<8)&0xff00) | (((short) MacCmd.buffer1[1])&0xff));
-                            MacCmd.ptkfram.PTK_TPYE = (short) (((((short) MacCmd.buffer1[3])<<8)&0xff00) | (((short) MacCmd.buffer1[2])&0xff));
-                            MacCmd.ptkfram.ADDR = (short) (((((short) MacCmd.buffer1[5])<<8)&0xff00) | (((short) MacCmd.buffer1[4])&0xff));
-                            MacCmd.ptkfram.MACCMD = (short) (((((short) MacCmd.buffer1[7])<<8)&0xff00) | (((short) MacCmd.buffer1[6])&0xff));
-                            MacCmd.ptkfram.Datalength = (short) (((((short) MacCmd.buffer1[9])<<8)&0xff00) | (((short) MacCmd.buffer1[8])&0xff));
-                            MacCmd.ptkfram.CRC = (short) (((((short) MacCmd.buffer1[11])<<8)&0xff00) | (((short) MacCmd.buffer1[10])&0xff));
+                            MacCmd.ptkfram.HEAD = (short) (((MacCmd.buffer1[0]<<8)&0xff00) | (MacCmd.buffer1[1]&0xff));
+                            MacCmd.ptkfram.PTK_TPYE = (short) (((MacCmd.buffer1[3]<<8)&0xff00) | (MacCmd.buffer1[2]&0xff));
+                            MacCmd.ptkfram.ADDR = (short) (((MacCmd.buffer1[5]<<8)&0xff00) | (MacCmd.buffer1[4]&0xff));
+                            MacCmd.ptkfram.MACCMD = (short) (((MacCmd.buffer1[7]<<8)&0xff00) | (MacCmd.buffer1[6]&0xff));
+                            MacCmd.ptkfram.Datalength = (short) (((MacCmd.buffer1[9]<<8)&0xff00) | (MacCmd.buffer1[8]&0xff));
+                            MacCmd.ptkfram.CRC = (short) (((MacCmd.buffer1[11]<<8)&0xff00) | (MacCmd.buffer1[10]&0xff));
 
                             // Checked before HEAD. A length above 0x7FFF turns negative as a
                             // short. The 500 cap keeps the payload inside tagtemp (1024) and a
@@ -215,7 +215,7 @@ public class GetTagsConsole {
                                     // little-endian value cut to tenths: 0xE8,0x03 give "03E8" =
                                     // 1000, sent as "100".
                                     String[] stmp = finalstr.split(" ");
-                                    String newtmp = String.valueOf(stmp[3]) + stmp[2];
+                                    String newtmp = stmp[3] + stmp[2];
 
                                     String finstr = String.valueOf(Integer.parseInt(newtmp, 16) / 10);
 
@@ -296,14 +296,14 @@ public class GetTagsConsole {
                                         continue;
                                     }
                                     // The two bytes are read big-endian, unlike the header fields.
-                                    short tagcrc = (short) (((((short) tagtemp[MacCmd.ptkfram.Datalength - 9])<<8)&0xff00) | (((short) tagtemp[MacCmd.ptkfram.Datalength - 8])&0xff));
+                                    short tagcrc = (short) (((tagtemp[MacCmd.ptkfram.Datalength - 9]<<8)&0xff00) | (tagtemp[MacCmd.ptkfram.Datalength - 8]&0xff));
                                     short buffcrc = 0;
                                     short flag = 0;
                                     // Scans only rows stored before this frame (indices below
                                     // tagaddr); the current payload is stored afterwards by
                                     // getBackFinalstr.
                                     for (int i = 0; i < tagaddr; i++) {
-                                        buffcrc = (short) (((((short) buffer2[i][MacCmd.ptkfram.Datalength - 9])<<8)&0xff00) | (((short) buffer2[i][MacCmd.ptkfram.Datalength - 8])&0xff));
+                                        buffcrc = (short) (((buffer2[i][MacCmd.ptkfram.Datalength - 9]<<8)&0xff00) | (buffer2[i][MacCmd.ptkfram.Datalength - 8]&0xff));
                                         if (tagcrc == buffcrc)
                                             flag = 1;
                                     }
