@@ -408,8 +408,7 @@ public class GetTagsConsole {
     private void callbackgogo(int portNo, String data, int cmd, CallBack call) {
         try
         {
-            CallBack c = call;
-            if (data == null || c == null) {
+            if (data == null || call == null) {
                 return;
             }
 
@@ -418,14 +417,14 @@ public class GetTagsConsole {
                     System.out.println("\u8981\u51c6\u5907\u56de\u8c03\u56d6:" + portNo + ";" + data + ";"
                             + cmd);
                     // The third element joins devAddress with the ADDR field of the frame header.
-                    c.execute(new String[]{data, String.valueOf(cmd), devAddress
+                    call.execute(new String[]{data, String.valueOf(cmd), devAddress
                             + "  设备地址:" + MacCmd.ptkfram.ADDR + " "});
                     break;
                 case 1:
-                    c.execute2(new String[]{data});
+                    call.execute2(new String[]{data});
                     break;
                 case 2:
-                    c.execute3(new String[]{data});
+                    call.execute3(new String[]{data});
                     break;
                 default:
                     break;
@@ -462,11 +461,9 @@ public class GetTagsConsole {
      * Trims and parses a decimal integer, giving its canonical form: " 007 " becomes "7". Returns
      * null for null or non-numeric input.
      */
-    public String decodeRusult(String reuslt) {
+    public String decodeRusult(String result) {
         try {
-            String str = reuslt.trim();
-            String restr = String.valueOf(Integer.parseInt(str));
-            return restr;
+            return String.valueOf(Integer.parseInt(result.trim()));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
