@@ -885,10 +885,10 @@ public class ModelControl extends GetTagsConsole {
                 try {
                     OutputStream mOutputStream = mSocket.getOutputStream();
                     String finalstr = "";
-                    String invmodType = (String) parameter.get("isheartpacket");
+                    String isheartpacket = (String) parameter.get("isheartpacket");
                     // parseInt throws for a missing or non-numeric isheartpacket, which returns
                     // false. Numbers other than 0 and 1 leave finalstr empty.
-                    switch (Integer.parseInt(invmodType)) {
+                    switch (Integer.parseInt(isheartpacket)) {
                         case 0:
                             finalstr = "73 00 01 00 00 00 62 00 04 00 00 00 00 00 00 00";
                             break;
