@@ -209,7 +209,7 @@ public class GetTagsConsole {
                                             MacCmd.ptkfram.Datalength);
 
                                     tagaddr = tagaddr + 1;
-                                    if (tagaddr >= 1024)
+                                    if (tagaddr >= buffer2.length)
                                         tagaddr = 0;
                                     // Needs at least 4 payload bytes. Bytes 3 and 2 form a
                                     // little-endian value cut to tenths: 0xE8,0x03 give "03E8" =
@@ -449,7 +449,7 @@ public class GetTagsConsole {
             String finalstr = StringtoHex.byte2hexno(buffer2[tagaddr],
                     MacCmd.ptkfram.Datalength);
             tagaddr = tagaddr + 1;
-            if (tagaddr >= 1024)
+            if (tagaddr >= buffer2.length)
                 tagaddr = 0;
             return finalstr;
         } catch (Exception e) {
